@@ -1,0 +1,6 @@
+package com.example.dstkz;
+
+import android.webkit.WebChromeClient;
+
+public class MyWebChromeClient extends WebChromeClient {
+}
