@@ -11,6 +11,7 @@ import android.util.Log;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
@@ -19,5 +20,9 @@ public class JPushInterface {
 
 	public static void init(Context context) {
 		Log.i(TAG, "init " + context.getPackageName());
+	}
+
+	public static void setTags(Context context, int sequence, Set<String> tags) {
+		Log.i(TAG, "setTags " + tags);
 	}
 }

@@ -18,6 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.example.dstkz.ulti.Connection;
 import com.example.dstkz.ulti.CustomProgressDialog;
 import com.example.dstkz.ulti.UpdateVersionCode;
@@ -173,6 +175,7 @@ public class MyView extends Activity implements OnClickListener{
             }
             tagSet.add(sTagItme);  //tagset集合用于存放tag值
         }
+        JPushInterface.setTags(this, 0, tagSet);  //把tag集合交给推送服务
         
 	}
 }
