@@ -111,6 +111,7 @@ public class UpdateTest {
 
 	private void clickUpdateNow() {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现一个新版本，是否更新", shadowOf(ask).getMessage());
 		assertEquals("现在更新", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -130,19 +131,23 @@ public class UpdateTest {
 		shadowOf(pm).setPackageArchiveInfo(saved().getAbsolutePath(), archive);
 	}
 
+	/** MyView started on an optional update whose package is signed like this app, and "现在更新" clicked. */
+	private MyView acceptSignedOptionalUpdate() throws IOException {
+		offer("0", 2);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signDownload("0a0b");
+		MyView view = startChecked();
+		clickUpdateNow();
+		return view;
+	}
+
 	private Notification downloadNotification() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
 	@Test
 	public void optionalUpdateAsksThenDownloadsInANotificationAndOpensTheInstaller() throws Exception {
-		offer("0", 2);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		signDownload("0a0b");
-		MyView view = startChecked();
-		assertEquals("发现一个新版本，是否更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		clickUpdateNow();
-
+		MyView view = acceptSignedOptionalUpdate();
 		Notification shown = downloadNotification();
 		assertEquals(R.layout.update_version, shown.contentView.getLayoutId());
 		runBackground();
@@ -223,12 +228,7 @@ public class UpdateTest {
 
 	@Test
 	public void deletingTheDownloadNotificationStopsTheDownload() throws Exception {
-		offer("0", 2);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		signDownload("0a0b");
-		MyView view = startChecked();
-		clickUpdateNow();
-
+		MyView view = acceptSignedOptionalUpdate();
 		downloadNotification().deleteIntent.send();
 		shadowOf(getMainLooper()).idle();
 		runBackground();
