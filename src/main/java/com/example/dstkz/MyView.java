@@ -149,6 +149,11 @@ public class MyView extends Activity implements OnClickListener{
 										                   "android.intent.action.VIEW", Uri.parse(url));   
 									startActivity(intent);
 								}else{
+									if("c.app.example".equalsIgnoreCase(Uri.parse(url).getHost())){  //只有本站页面可用JS接口
+										addJSInterface();
+									}else{
+										view.removeJavascriptInterface("android_js_interface");
+									}
 									dialog.show();
 									view.loadUrl(url);
 								}

@@ -2,6 +2,7 @@ package com.example.dstkz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -82,9 +83,13 @@ public class MyViewTest {
 	}
 
 	@Test
-	public void linksFollowTheRules() {
+	public void linksFollowTheRulesAndOnlyTheAppsOwnPagesGetTheBridge() {
 		MyView view = launch();
+		shadowOf(view.webview1).getWebViewClient().shouldOverrideUrlLoading(view.webview1, "http://www.other.example/page");
+		assertEquals("http://www.other.example/page", shadowOf(view.webview1).getLastLoadedUrl());
+		assertNull(shadowOf(view.webview1).getJavascriptInterface("android_js_interface"));
 		checkLinkRules(view, view.webview1, view.dialog);
+		assertNotNull(shadowOf(view.webview1).getJavascriptInterface("android_js_interface"));
 	}
 
 	@Test

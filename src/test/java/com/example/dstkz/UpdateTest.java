@@ -21,6 +21,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.FrameLayout;
@@ -34,6 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -52,6 +56,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +155,10 @@ public class UpdateTest {
 		MyView view = acceptSignedOptionalUpdate();
 		Notification shown = downloadNotification();
 		assertEquals(R.layout.update_version, shown.contentView.getLayoutId());
+		assertDownloadedInNotificationAndInstalling(view, shown);
+	}
+
+	private void assertDownloadedInNotificationAndInstalling(MyView view, Notification shown) throws IOException {
 		runBackground();
 		TextView progress = (TextView) shown.contentView.apply(view, new FrameLayout(view)).findViewById(R.id.updateText);
 		assertTrue(progress.getText().toString(), progress.getText().toString().matches("已下载\\d+%"));
@@ -164,8 +173,24 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void packageSentWithoutAContentLengthIsDownloadedToo() throws IOException {
+		server.createContext("/chunked/dstkz.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);  // chunked: no Content-Length
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(apk);
+			}
+		});
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signDownload("0a0b");
+		MyView view = startChecked();
+		new DownLoader(dgmConstants.DGMURL + "/chunked/dstkz.apk", "dstkz.apk", view, "0").execute("");
+		assertDownloadedInNotificationAndInstalling(view, downloadNotification());
+	}
+
+	@Test
 	public void forcedUpdateOnWifiDownloadsAtOnceAndDropsAPackageNotSignedLikeThisApp() throws IOException {
-		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
 		signDownload("0c0d");
 		offer("1", 2);
 		MyView view = startChecked();

@@ -126,7 +126,9 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
 				length = httpURLConnection.getContentLength();
 				inputStream = httpURLConnection.getInputStream();
 				localFile = new RandomAccessFile(saveFile, "rw");
-				localFile.setLength(length);
+				if (length > 0) {
+					localFile.setLength(length);
+				}
 				localFile.seek(0);
 				byte[] buffer = new byte[1024 * 100];
 				int temp = 0;
@@ -138,7 +140,7 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
 					}
 					localFile.write(buffer, 0, temp);
 					curSize += temp;
-					int progress = (int) ((curSize * 100L) / length);
+					int progress = length > 0 ? (int) ((curSize * 100L) / length) : 0;
 					// 每读取100次刷新一次进度
 					if(times==100){
 						publishProgress(progress);
@@ -169,12 +171,12 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
 			try {
 				if (inputStream != null) {					
 					inputStream.close();
-					if (localFile != null) {
-						localFile.close();
-					}
-					if (httpURLConnection != null) {
-						httpURLConnection.disconnect();
-					}
+				}
+				if (localFile != null) {
+					localFile.close();
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
