@@ -24,7 +24,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -146,6 +145,11 @@ public class UpdateTest {
 		return view;
 	}
 
+	private void setActiveNetwork(int type) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, type, 0, true, State.CONNECTED));
+	}
+
 	private Notification downloadNotification() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
@@ -189,8 +193,7 @@ public class UpdateTest {
 
 	@Test
 	public void forcedUpdateOnWifiDownloadsAtOnceAndDropsAPackageNotSignedLikeThisApp() throws IOException {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+		setActiveNetwork(ConnectivityManager.TYPE_WIFI);
 		signDownload("0c0d");
 		offer("1", 2);
 		MyView view = startChecked();
@@ -214,7 +217,7 @@ public class UpdateTest {
 
 	@Test
 	public void forcedUpdateOffWifiAsksFirstAndTellsTheListener() throws IOException {
-		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		setActiveNetwork(ConnectivityManager.TYPE_MOBILE);
 		offer("1", 2);
 		MyView view = Robolectric.buildActivity(MyView.class).setup().get();
 		boolean[] heard = {false};
