@@ -108,11 +108,11 @@ public class MyView extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.myimg:
-			reflush();
+			restart();
 			break;
 		}
 	}
-	private void reflush() {
+	private void restart() {
 		Intent intent = new Intent(this,MainActivity.class);
 		startActivity(intent);
 		finish();
@@ -173,12 +173,12 @@ public class MyView extends Activity implements OnClickListener{
         }
         String[] sArray = tag.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {  
-            if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {   //验证tag的合法性
+        for (String sTagItem : sArray) {  
+            if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {   //验证tag的合法性
                 Toast.makeText(this,R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
-            tagSet.add(sTagItme);  //tagset集合用于存放tag值
+            tagSet.add(sTagItem);  //tagset集合用于存放tag值
         }
         JPushInterface.setTags(this, 0, tagSet);  //把tag集合交给推送服务
         

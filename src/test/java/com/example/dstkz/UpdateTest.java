@@ -221,7 +221,7 @@ public class UpdateTest {
 		offer("1", 2);
 		MyView view = Robolectric.buildActivity(MyView.class).setup().get();
 		boolean[] heard = {false};
-		new UpdateVersionCode(view).setOnCheckVersionListener(f -> heard[0] = f);
+		new UpdateVersionCode(view).setOnCheckVersionListener(found -> heard[0] = found);
 		runBackground();
 		assertEquals("建议在wifi模式下更新该程序！！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(heard[0]);
@@ -248,7 +248,7 @@ public class UpdateTest {
 
 	private void assertNoUpdateOffered(MyView view) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		new UpdateVersionCode(view).setOnCheckVersionListener(f -> fail("told of an update"));
+		new UpdateVersionCode(view).setOnCheckVersionListener(found -> fail("told of an update"));
 		runBackground();
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(background.hasQueuedTasks());

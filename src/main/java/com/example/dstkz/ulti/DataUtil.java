@@ -9,7 +9,7 @@ import com.example.dstkz.model.Version;
 public class DataUtil {
 	public static Version getVersionInfo(){
 		String resultStr = HttpUtils.httpGet(dgmConstants.GET_VERSION_INFO);
-		Version version = JsonParser.parserVersion(resultStr);
+		Version version = JsonParser.parseVersion(resultStr);
 		return version;
 	}
 	public static int getVersionCode(Context context) {

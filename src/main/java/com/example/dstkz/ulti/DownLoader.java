@@ -115,14 +115,14 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
 		RandomAccessFile localFile = null;
 		InputStream inputStream = null;
 		HttpURLConnection httpURLConnection = null;
-		int resonseCode;
+		int responseCode;
 		try {
 			url = new URL(strUrl);
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setRequestMethod("GET");
-			resonseCode = httpURLConnection.getResponseCode();
-			Log.d("TAG", " resonseCode: "+resonseCode);
-			if (resonseCode == HttpURLConnection.HTTP_OK) {
+			responseCode = httpURLConnection.getResponseCode();
+			Log.d("TAG", " responseCode: "+responseCode);
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				length = httpURLConnection.getContentLength();
 				inputStream = httpURLConnection.getInputStream();
 				localFile = new RandomAccessFile(saveFile, "rw");

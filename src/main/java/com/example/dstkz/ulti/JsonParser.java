@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class JsonParser {
 
-	public static Version parserVersion(String result) {		
+	public static Version parseVersion(String result) {		
 		Version mVersion = null;
 		try {
 			JSONObject jObject = new JSONObject(result);

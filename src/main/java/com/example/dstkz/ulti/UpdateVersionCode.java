@@ -34,7 +34,7 @@ public class UpdateVersionCode {
 	}
 
 	public interface OnCheckVersionListener{
-		void onUndate(boolean f);
+		void onUpdate(boolean found);
 	}
 
 	private OnCheckVersionListener mListener;
@@ -108,7 +108,7 @@ public class UpdateVersionCode {
 					}
 				}
 				if(mListener!=null){
-					mListener.onUndate(true);
+					mListener.onUpdate(true);
 				}
 			}
 		}
