@@ -33,9 +33,9 @@ public class TestActivity extends Activity {
 	            Bundle bundle = getIntent().getExtras();
 	            bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 	            bundle.getString(JPushInterface.EXTRA_ALERT);
-	            String extenconten = bundle.getString(JPushInterface.EXTRA_EXTRA);
+	            String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
 	            try {
-	            	JSONObject jsonObject = new JSONObject(extenconten);
+	            	JSONObject jsonObject = new JSONObject(extraJson);
 	            	if(jsonObject.getString("url")!=null){
 	            		strurl=jsonObject.getString("url");
 	            	}

@@ -131,15 +131,15 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
 				}
 				localFile.seek(0);
 				byte[] buffer = new byte[1024 * 100];
-				int temp = 0;
+				int readSize = 0;
 				curSize=0;
 				while (!flagStop) {
-					temp = inputStream.read(buffer);
-					if (temp == -1) {
+					readSize = inputStream.read(buffer);
+					if (readSize == -1) {
 						break;
 					}
-					localFile.write(buffer, 0, temp);
-					curSize += temp;
+					localFile.write(buffer, 0, readSize);
+					curSize += readSize;
 					int progress = length > 0 ? (int) ((curSize * 100L) / length) : 0;
 					// 每读取100次刷新一次进度
 					if(times==100){

@@ -20,10 +20,10 @@ public class UpdateVersionCode {
 
 	}
 
-	public void updateVersion(String strurl, String version,Context context) {
+	public void updateVersion(String packagePath, String versionType,Context context) {
 		String fileName="dstkz.apk";
-		String strUrl=dgmConstants.DGMURL+strurl;
-		DownLoader downLoader = new DownLoader(strUrl, fileName, context,version);
+		String strUrl=dgmConstants.DGMURL+packagePath;
+		DownLoader downLoader = new DownLoader(strUrl, fileName, context,versionType);
 		downLoader.execute("");
 	}
 
