@@ -142,11 +142,11 @@ public class MyView extends Activity implements OnClickListener{
 			webview1.setWebViewClient(new WebViewClient() {
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if(Connection.isNetworkAvailable(MyView.this)==0){  //如果网络为0 Toast提示网络连接失败
-								Toast.makeText(MyView.this, "网络连接失败，再试试吧!",0).show();
+								Toast.makeText(MyView.this, "网络连接失败，再试试吧!",Toast.LENGTH_SHORT).show();
 							}else{
 								if(url.startsWith("tel:")){  //如果链接等于tel：则走获取拨打电话增强体验
 									Intent intent = new Intent(   
-										                   "android.intent.action.VIEW", Uri.parse(url));   
+										                   Intent.ACTION_VIEW, Uri.parse(url));   
 									startActivity(intent);
 								}else{
 									if("c.app.example".equalsIgnoreCase(Uri.parse(url).getHost())){  //只有本站页面可用JS接口

@@ -78,11 +78,11 @@ public class TestActivity extends Activity {
 			webview1.setWebViewClient(new WebViewClient() {
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							if(Connection.isNetworkAvailable(TestActivity.this)==0){
-								Toast.makeText(TestActivity.this, "网络连接失败，再试试吧!",0).show();
+								Toast.makeText(TestActivity.this, "网络连接失败，再试试吧!",Toast.LENGTH_SHORT).show();
 							}else{
 								if(url.startsWith("tel:")){
 									Intent intent = new Intent(   
-										                   "android.intent.action.VIEW", Uri.parse(url));   
+										                   Intent.ACTION_VIEW, Uri.parse(url));   
 									startActivity(intent);
 								}else{
 									dialog.show();

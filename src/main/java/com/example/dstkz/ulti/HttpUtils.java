@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -29,7 +30,7 @@ public class HttpUtils {
 			HttpConnectionParams.setConnectionTimeout(httpGet.getParams(),5000);
 			mHttpClient = new DefaultHttpClient();
 			response = mHttpClient.execute(httpGet);
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				resultStr = EntityUtils.toString(response.getEntity());
 			}
 		}catch (ClientProtocolException e1) {
@@ -63,7 +64,7 @@ public class HttpUtils {
 			HttpConnectionParams.setConnectionTimeout(postRequest.getParams(),5000);
 			mHttpClient = new DefaultHttpClient();
 			response = mHttpClient.execute(postRequest);
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				resultStr = EntityUtils.toString(response.getEntity());
 			}
 		}catch (ClientProtocolException e1) {
