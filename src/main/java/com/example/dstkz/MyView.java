@@ -42,8 +42,8 @@ public class MyView extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_my_view);
 		new UpdateVersionCode(this);
 		dialog =  new CustomProgressDialog(this, "正在加载中", R.anim.frame2);
-		webview1 = (WebView)findViewById(R.id.webView1);
-		imgview=(ImageView)findViewById(R.id.myimg);
+		webview1 = findViewById(R.id.webView1);
+		imgview=findViewById(R.id.myimg);
 		imgview.setOnClickListener(this);
 		//websettings 方法
 		webview1.getSettings().setUseWideViewPort(true);

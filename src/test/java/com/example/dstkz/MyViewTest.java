@@ -71,7 +71,7 @@ public class MyViewTest {
 	public void offlineShowsErrorImageWhoseTapRestartsThroughMainActivity() {
 		goOffline();
 		MyView view = launch();
-		ImageView img = (ImageView) view.findViewById(R.id.myimg);
+		ImageView img = view.findViewById(R.id.myimg);
 		assertEquals(View.GONE, view.webview1.getVisibility());
 		assertEquals(View.VISIBLE, img.getVisibility());
 		assertEquals(R.drawable.neterror, shadowOf(img.getDrawable()).getCreatedFromResId());

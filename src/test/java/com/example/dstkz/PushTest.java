@@ -36,7 +36,7 @@ public class PushTest {
 	}
 
 	private static WebView webViewOf(TestActivity page) {
-		ViewGroup content = (ViewGroup) page.findViewById(android.R.id.content);
+		ViewGroup content = page.findViewById(android.R.id.content);
 		return (WebView) content.getChildAt(1);
 	}
 

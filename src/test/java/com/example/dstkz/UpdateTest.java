@@ -164,7 +164,7 @@ public class UpdateTest {
 
 	private void assertDownloadedInNotificationAndInstalling(MyView view, Notification shown) throws IOException {
 		runBackground();
-		TextView progress = (TextView) shown.contentView.apply(view, new FrameLayout(view)).findViewById(R.id.updateText);
+		TextView progress = shown.contentView.apply(view, new FrameLayout(view)).findViewById(R.id.updateText);
 		assertTrue(progress.getText().toString(), progress.getText().toString().matches("已下载\\d+%"));
 		assertNull(downloadNotification());
 

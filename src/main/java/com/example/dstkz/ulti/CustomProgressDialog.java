@@ -14,7 +14,7 @@ public class CustomProgressDialog extends Dialog {
 	public CustomProgressDialog(Context context, String message, int animRes) {
 		super(context, R.style.MyDialogStyle);
 		setContentView(R.layout.progress_dialog);
-		ImageView loadingIv = (ImageView) findViewById(R.id.loadingIv);
+		ImageView loadingIv = findViewById(R.id.loadingIv);
 		loadingIv.setBackgroundResource(animRes);
 		animation = (AnimationDrawable) loadingIv.getBackground();
 		((TextView) findViewById(R.id.loadingTv)).setText(message);
