@@ -46,7 +46,7 @@ public class MyViewTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	/** Job 3's rules, shared by MyView's and TestActivity's WebViewClient. */
+	/** The link rules, shared by MyView's and TestActivity's WebViewClient. */
 	static void checkLinkRules(Activity activity, WebView web, CustomProgressDialog dialog) {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		dialog.hide();

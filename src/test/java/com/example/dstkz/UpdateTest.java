@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import updateserver.UpdateServer;
 
-/** Jobs 9 to 11 against the update server's stand-in, which c.updates.example reaches through src/test/hosts. */
+/** Update check, download and cancel against the update server's stand-in, which c.updates.example reaches through src/test/hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private static final String PACKAGE_PATH = "/download/dstkz.apk";
